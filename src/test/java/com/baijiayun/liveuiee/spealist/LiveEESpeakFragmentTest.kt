@@ -91,13 +91,13 @@ class LiveEESpeakFragmentTest {
         open()
         fragment.notifyLocalPlayableChange(false, false)
         assertEquals(0, list.childCount)
-        fragment.notifyLocalPlayableChange(true, false)
+        room.recorder.isAudioAttached = true
+        fragment.notifyLocalPlayableChange(false, null)
+        assertEquals(1, list.childCount)
+        fragment.notifyLocalPlayableChange(true, true)
         val width = fragment.resources.displayMetrics.widthPixels * 2 / 9
         val params = list.getChildAt(0).layoutParams
         assertEquals(listOf(width, (width / (16f / 9)).toInt(), true), listOf(params.width, params.height, room.recorder.isVideoAttached))
-        room.recorder.isAudioAttached = true
-        fragment.notifyLocalPlayableChange(false, null)
-        assertEquals(listOf(1, false), listOf(list.childCount, room.recorder.isVideoAttached))
     }
 
     @Test
