@@ -145,17 +145,16 @@ class LiveEESpeakFragment : BaseSpeakFragment() {
         if (speakItem == null && (isVideoOn || audioOn))
             speakItem = createLocalPlayableItem()
 
-        if (speakItem != null && speakItem is LocalItem) {
-            (speakItem as LocalItem).shouldStreamVideo = isVideoOn
+        if (speakItem is LocalItem) {
+            speakItem.shouldStreamVideo = isVideoOn
             if (routerViewModel.mainVideoItem !is PlaceholderItem) {
                 isInDiscussMode(routerViewModel)
             }
-            val actions = positionHelper.processItemActions(speakItem)
-            takeItemActions(actions)
+            takeItemActions(positionHelper.processItemActions(speakItem))
             if (isAudioOn == null) {
-                (speakItem as LocalItem).refreshPlayable()
+                speakItem.refreshPlayable()
             } else {
-                (speakItem as LocalItem).refreshPlayable(isVideoOn, isAudioOn)
+                speakItem.refreshPlayable(isVideoOn, isAudioOn)
             }
         }
     }
