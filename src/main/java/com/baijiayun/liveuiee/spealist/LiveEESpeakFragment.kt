@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 
 import com.baijiayun.bjyutils.kt.removeViewFromParent
 import com.baijiayun.bjyutils.log.LPLogger
@@ -80,8 +81,8 @@ class LiveEESpeakFragment : BaseSpeakFragment() {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            params.topToTop = 0
-            params.endToEnd = 0
+            params.topToTop = PARENT_ID
+            params.endToEnd = PARENT_ID
             binding.speakContainer.addView(container, params)
             container.visibility = View.VISIBLE
             it.visibility = View.GONE
@@ -96,8 +97,8 @@ class LiveEESpeakFragment : BaseSpeakFragment() {
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        params.topToTop = 0
-        params.endToEnd = 0
+        params.topToTop = PARENT_ID
+        params.endToEnd = PARENT_ID
         // Detached first because addView throws if the view still has a parent.
         container.removeViewFromParent()
         binding.speakContainer.addView(container, params)
